@@ -35,7 +35,7 @@ public class bCheck extends JavaPlugin {
                 new File("plugins/bCheck/").mkdir();
                 new File("plugins/bCheck/players.yml").createNewFile();
             } catch(IOException e) {
-                System.out.println("[RealmTag] Unable to create file players.yml!");
+                System.out.println("[bCheck] Unable to create file players.yml!");
                 e.printStackTrace();
             }
         }
