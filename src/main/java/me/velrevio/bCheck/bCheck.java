@@ -70,14 +70,13 @@ public class bCheck extends JavaPlugin {
                     // Replaces any earlier offense stored under the same name.
                     players.set(user + ".Offense", text);
                     try {
-                        // If saving fails, the change exists only in memory until a later save,
-                        // and the success message is still sent.
+                        // If saving fails, the change exists only in memory until a later save.
                         players.save("plugins/bCheck/players.yml");
+                        sender.sendMessage("[bCheck] Offense added!");
                     } catch(IOException e) {
                         System.out.println("[bCheck] Unable to save file players.yml!");
                         e.printStackTrace();
                     }
-                    sender.sendMessage("[bCheck] Offense added!");
                     return true;
                 } else if(args[0].equalsIgnoreCase("remove")) {
                     String user = args[1];
@@ -86,11 +85,11 @@ public class bCheck extends JavaPlugin {
                     players.set(user, null);
                     try {
                         players.save("plugins/bCheck/players.yml");
+                        sender.sendMessage("[bCheck] Player removed!");
                     } catch(IOException e) {
                         System.out.println("[bCheck] Unable to save file players.yml!");
                         e.printStackTrace();
                     }
-                    sender.sendMessage("[bCheck] Player removed!");
                     return true;
                 }
             }
@@ -122,11 +121,11 @@ public class bCheck extends JavaPlugin {
                         players.set(user + ".Offense", text);
                         try {
                             players.save("plugins/bCheck/players.yml");
+                            player.sendMessage(ChatColor.GOLD + "[bCheck] " + ChatColor.GREEN + "Offense added!");
                         } catch(IOException e) {
                             System.out.println("[bCheck] Unable to save file players.yml!");
                             e.printStackTrace();
                         }
-                        player.sendMessage(ChatColor.GOLD + "[bCheck] " + ChatColor.GREEN + "Offense added!");
                         return true;
                     }
                 } else if(args[0].equalsIgnoreCase("remove")) {
@@ -135,11 +134,11 @@ public class bCheck extends JavaPlugin {
                         players.set(user, null);
                         try {
                             players.save("plugins/bCheck/players.yml");
+                            player.sendMessage(ChatColor.GOLD + "[bCheck] " + ChatColor.GREEN + "Player removed!");
                         } catch(IOException e) {
                             System.out.println("[bCheck] Unable to save file players.yml!");
                             e.printStackTrace();
                         }
-                        player.sendMessage(ChatColor.GOLD + "[bCheck] " + ChatColor.GREEN + "Player removed!");
                         return true;
                     }
                 }
