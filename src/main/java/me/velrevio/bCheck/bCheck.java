@@ -27,8 +27,7 @@ public class bCheck extends JavaPlugin {
     @Override
     public void onEnable() {
         System.out.println("[bCheck] enabled");
-        boolean exists = new File("plugins/bCheck/players.yml").exists();
-        if(!exists) {
+        if(!new File("plugins/bCheck/players.yml").exists()) {
             try {
                 // The directory must exist before createNewFile, which otherwise throws an
                 // IOException.
